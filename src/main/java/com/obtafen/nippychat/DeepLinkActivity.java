@@ -18,8 +18,8 @@ public class DeepLinkActivity extends NippyActivity {
   PrefChat_ mPrefChat;
 
   /**
-   * The link's query becomes the channel. For example, "?abc" stores "abc". It is kept still
-   * URL-encoded, and the welcome screen then shows it prefilled.
+   * The link's query becomes the channel. For example, "?abc" stores "abc". It is stored
+   * URL-decoded, and the welcome screen then shows it prefilled.
    */
   @AfterInject public void afterInject(){
     if (getIntent() == null){
@@ -27,8 +27,8 @@ public class DeepLinkActivity extends NippyActivity {
       return;
     }
     Uri uri = getIntent().getData();
-    String encoded = uri.getEncodedQuery();
-    mPrefChat.edit().channel().put(encoded).apply();
+    String channel = uri.getQuery();
+    mPrefChat.edit().channel().put(channel).apply();
     WelcomeActivity_.intent(this).start();
     finish();
   }
