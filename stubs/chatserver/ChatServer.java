@@ -7,16 +7,12 @@ package chatserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.java_websocket.WebSocket;
@@ -31,16 +27,8 @@ public class ChatServer extends WebSocketServer {
 
   public ChatServer(InetSocketAddress address) throws Exception {
     super(address);
-    char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
-    KeyStore keyStore = KeyStore.getInstance("PKCS12");
-    try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
-      keyStore.load(in, password);
-    }
-    KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-    keys.init(keyStore, password);
-    SSLContext sslContext = SSLContext.getInstance("TLS");
-    sslContext.init(keys.getKeyManagers(), null, null);
-    setWebSocketFactory(new DefaultSSLWebSocketServerFactory(sslContext));
+    // The default context takes its key from the javax.net.ssl.keyStore properties.
+    setWebSocketFactory(new DefaultSSLWebSocketServerFactory(SSLContext.getDefault()));
   }
 
   public static void main(String[] args) throws Exception {
