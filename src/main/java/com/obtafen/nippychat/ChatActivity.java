@@ -70,22 +70,22 @@ public class ChatActivity extends NippyActivity {
     mRecyclerView.setScrollContainer(false);
 
     // Each message row fills the list's width and takes only the height its content needs.
-    LinearLayoutManager mLayoutManager = new LinearLayoutManager(this) {
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
 
       @Override public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
             RecyclerView.LayoutParams.WRAP_CONTENT);
       }
     };
-    mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    mRecyclerView.setLayoutManager(mLayoutManager);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    mRecyclerView.setLayoutManager(layoutManager);
     mAdapter = new MessageRecyclerAdapter(this, mRecyclerView, new ArrayList<CommandResponse>(), mNickName);
     mRecyclerView.setAdapter(mAdapter);
 
     mAddText.setOnEditorActionListener(new EditText.OnEditorActionListener() {
       // The typed text goes out as a "chat" command. The field is cleared even if there is no
       // client or the send throws. Returning false leaves the editor action to default handling.
-      @Override public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+      @Override public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
         try {
           if (mWebSocketClient != null) {
@@ -138,8 +138,8 @@ public class ChatActivity extends NippyActivity {
         }
 
         @Override
-        public void onClose(int i, String message, boolean b) {
-          Log.i("Websocket", "Closed " + message);
+        public void onClose(int code, String reason, boolean remote) {
+          Log.i("Websocket", "Closed " + reason);
           // A disconnect is shown as a "warn" item, which the adapter renders as a notice, and
           // then a rejoin is scheduled.
           addMessage(new CommandResponse("warn", getString(R.string.disconnect)));
