@@ -35,8 +35,8 @@ public class WidgetMessageNicks extends FrameLayout{
         if(response.getNicks() != null) {
             StringBuilder text = new StringBuilder();
             text.append(getContext().getString(R.string.user_online) + " ");
-            for(String temp :response.getNicks()){
-                text.append(temp + ", ");
+            for(String nick :response.getNicks()){
+                text.append(nick + ", ");
             }
             mText.setText(text.toString());
         } else if(response.getCmd().startsWith("onlineRemove")) {
