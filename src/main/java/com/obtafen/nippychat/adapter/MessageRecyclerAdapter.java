@@ -24,7 +24,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   private RecyclerView mRecyclerView;
   private String mNickName;
 
-  private static final int TYPE_MESSAGE_OUT = 0;
+  private static final int TYPE_CHAT = 0;
   private static final int TYPE_NICKS = 1;
   private static final int TYPE_WARN = 2;
 
@@ -75,7 +75,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         .startsWith("info")) {
       return TYPE_WARN;
     } else {
-      return TYPE_MESSAGE_OUT;
+      return TYPE_CHAT;
     }
   }
 
