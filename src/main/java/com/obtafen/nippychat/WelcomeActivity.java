@@ -59,8 +59,7 @@ public class WelcomeActivity extends NippyActivity {
 
   @Click(R.id.random)
   public void onRandom(){
-    String uuid = UUID.randomUUID().toString();
-    mChannel.setText(uuid);
+    mChannel.setText(UUID.randomUUID().toString());
   }
 
   /**
