@@ -83,9 +83,10 @@ public class ChatServer extends WebSocketServer {
   }
 
   private void tell(String channel, JsonObject response) {
+    String json = mGson.toJson(response);
     for (Map.Entry<WebSocket, String[]> member : mMembers.entrySet()) {
       if (member.getValue()[0].equals(channel)) {
-        member.getKey().send(mGson.toJson(response));
+        member.getKey().send(json);
       }
     }
   }
